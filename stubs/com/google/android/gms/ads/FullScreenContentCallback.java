@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, which cannot be had here.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+}
