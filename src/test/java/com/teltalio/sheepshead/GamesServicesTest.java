@@ -55,7 +55,7 @@ public class GamesServicesTest extends AppTest {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.endsWith("sClient") || item.type == Log.ERROR && item.tag.equals("DHWebViewClient")) {
-                messages.add(item.msg.replace(" for GoogleSignInAccount player@example.com", ""));
+                messages.add(item.msg);
             }
         }
         return messages;

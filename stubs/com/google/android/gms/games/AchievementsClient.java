@@ -5,19 +5,12 @@ package com.google.android.gms.games;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class AchievementsClient {
-    private final GoogleSignInAccount account;
-
-    AchievementsClient(GoogleSignInAccount account) {
-        this.account = account;
-    }
-
     public void unlock(String id) {
-        Log.i("AchievementsClient", "unlock " + id + " for " + account);
+        Log.i("AchievementsClient", "unlock " + id);
     }
 
     public Task<Intent> getAchievementsIntent() {

@@ -7,10 +7,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public final class Games {
     public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
-        return new AchievementsClient(account);
+        return new AchievementsClient();
     }
 
     public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
-        return new LeaderboardsClient(account);
+        return new LeaderboardsClient();
     }
 }

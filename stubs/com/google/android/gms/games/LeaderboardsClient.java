@@ -5,19 +5,12 @@ package com.google.android.gms.games;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class LeaderboardsClient {
-    private final GoogleSignInAccount account;
-
-    LeaderboardsClient(GoogleSignInAccount account) {
-        this.account = account;
-    }
-
     public void submitScore(String leaderboardId, long score) {
-        Log.i("LeaderboardsClient", "submitScore " + leaderboardId + " " + score + " for " + account);
+        Log.i("LeaderboardsClient", "submitScore " + leaderboardId + " " + score);
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
