@@ -54,7 +54,8 @@ public class GamesServicesTest extends AppTest {
     static List<String> serviceLog() {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.endsWith("sClient") || item.type == Log.ERROR && item.tag.equals("DHWebViewClient")) {
+            if (item.tag.equals("AchievementsClient") || item.tag.equals("LeaderboardsClient")
+                    || item.type == Log.ERROR && item.tag.equals("DHWebViewClient")) {
                 messages.add(item.msg);
             }
         }
