@@ -9,11 +9,10 @@ public class GoogleSignInResult {
     private final GoogleSignInAccount account;
 
     public GoogleSignInResult(Intent data) {
-        String name = data == null ? null : data.getStringExtra(GoogleSignIn.EXTRA_ACCOUNT);
-        if (name == null) {
+        if (data == null || data.getStringExtra(GoogleSignIn.EXTRA_ACCOUNT) == null) {
             account = null;
         } else {
-            account = new GoogleSignInAccount(name, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray());
+            account = new GoogleSignInAccount(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray());
             GoogleSignIn.lastSignedInAccount = account;
         }
     }
