@@ -1,10 +1,12 @@
 package com.teltalio.sheepshead;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts MainActivity as the app does, in a process that first forgets its sign-in state. */
@@ -37,6 +40,15 @@ abstract class AppTest {
         }
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), null).signOut();
         prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** What the sign-in screen returns when the player picks an account. */
+    static Intent chosenAccount() {
+        return new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player@example.com");
+    }
+
+    static void signInOnDevice() {
+        assertTrue(Auth.GoogleSignInApi.getSignInResultFromIntent(chosenAccount()).isSuccess());
     }
 
     static void idle() {

@@ -1,10 +1,8 @@
 package com.teltalio.sheepshead;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Before;
@@ -28,15 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GamesServicesTest extends AppTest {
     static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
-    /** What the sign-in screen returns when the player picks an account. */
-    static Intent chosenAccount() {
-        return new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player@example.com");
-    }
-
-    static void signInOnDevice() {
-        assertTrue(Auth.GoogleSignInApi.getSignInResultFromIntent(chosenAccount()).isSuccess());
-    }
 
     @Before
     public void logToTest() {

@@ -45,7 +45,7 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void openingTakesTheSignedInAccount() {
-        GamesServicesTest.signInOnDevice();
+        signInOnDevice();
         start();
         openSettings();
         assertTrue(settingsSwitch(R.id.loginGoogleGamesSwitch).isChecked());
@@ -71,7 +71,7 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void googleGamesSwitchSignsOutAndHidesLogin() {
-        GamesServicesTest.signInOnDevice();
+        signInOnDevice();
         start();
         openSettings();
         Switch games = settingsSwitch(R.id.enableGoogleGamesSwitch);
@@ -105,7 +105,7 @@ public class SettingsActivityTest extends AppTest {
         idle();
         IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(147, signIn.requestCode);
-        shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_OK, GamesServicesTest.chosenAccount());
+        shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_OK, chosenAccount());
         assertEquals("You have successfully logged into Google Play Game Services", lastDialogMessage());
 
         login.performClick();
