@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -438,7 +439,7 @@ public class MainActivity extends DrawerActivity {
 	  			@Override
 	  			public void run() {
 	  			    // The interstitial is null until a load succeeds and again after each
-	  			    // dismissal, so a tournament ending in that window shows no ad.
+	  			    // dismissal or failed show, so a tournament ending in that window shows no ad.
 	  			    if (mInterstitialAd != null) {
                         // The banner is paused and hidden while the full-screen ad shows; onResume
                         // makes it visible again when it is GONE.
@@ -452,6 +453,15 @@ public class MainActivity extends DrawerActivity {
 								// new one is requested for the next tournament.
 								mInterstitialAd = null;
 								// Start loading a new AD
+								requestNewInterstitial();
+							}
+
+							@Override
+							public void onAdFailedToShowFullScreenContent(AdError adError) {
+								Log.d("MainActivity", adError.toString());
+								// An ad that cannot be shown is dropped too, so the next
+								// tournament has a fresh one.
+								mInterstitialAd = null;
 								requestNewInterstitial();
 							}
 						});
@@ -472,7 +482,7 @@ public class MainActivity extends DrawerActivity {
 				// leaves the clients null and the leaderboard and achievement menus show their
 				// dialogs.
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-				if (result.isSuccess()) {
+				if (result != null && result.isSuccess()) {
 					initGoogleClientAndSignIn();
 				}
 				break;

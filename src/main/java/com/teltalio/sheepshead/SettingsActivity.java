@@ -198,7 +198,7 @@ public class SettingsActivity extends Activity {
             // success.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
 
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 Log.d(TAG, "Google game signIn was successful");
                 signInAccount = result.getSignInAccount();
                 _appDialogs.showLoginDialog(this);

@@ -105,6 +105,8 @@ public class SettingsActivityTest extends AppTest {
         idle();
         IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(147, signIn.requestCode);
+        shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_OK, chosenAccount());
         assertEquals("You have successfully logged into Google Play Game Services", lastDialogMessage());
 

@@ -1,15 +1,8 @@
 // Stand-in for Google Mobile Ads, which cannot be had here.
 package com.google.android.gms.ads;
 
-public class LoadAdError {
-    private final String message;
-
+public class LoadAdError extends AdError {
     public LoadAdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError: " + message;
+        super(message);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads, which cannot be had here: every load succeeds on the main thread
-// after the call returns, and the ad is a plain full-screen window that a tap or Back closes.
+// after the call returns, and the ad is a plain full-screen window that a tap or Back closes. It
+// cannot be shown over an activity that is finishing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -26,6 +28,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (activity.isFinishing()) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError("the activity is finishing"));
+            }
+            return;
+        }
         Dialog window = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView content = new TextView(activity);
         content.setText("Advertisement\n\nTap to close");

@@ -1,4 +1,5 @@
-// Stand-in for Google sign-in, which cannot be had here.
+// Stand-in for Google sign-in, which cannot be had here. A sign-in screen that returns no data
+// intent, as when it is cancelled, gives no result at all.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -10,7 +11,7 @@ public final class Auth {
 
     public static final class SignInApi {
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            return new GoogleSignInResult(data);
+            return data == null ? null : new GoogleSignInResult(data);
         }
     }
 }

@@ -9,7 +9,7 @@ public class GoogleSignInResult {
     private final GoogleSignInAccount account;
 
     public GoogleSignInResult(Intent data) {
-        if (data == null || data.getStringExtra(GoogleSignIn.EXTRA_ACCOUNT) == null) {
+        if (data.getStringExtra(GoogleSignIn.EXTRA_ACCOUNT) == null) {
             account = null;
         } else {
             account = new GoogleSignInAccount(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray());
