@@ -67,7 +67,7 @@ public class MainActivity extends DrawerActivity {
 	    _appPrefs = new AppPreferences(getApplicationContext());
 	    _appDialogs = new AppDialogs();
         
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebChromeClient(new DHWebChromeClient());
@@ -77,7 +77,7 @@ public class MainActivity extends DrawerActivity {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 		}
         
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // MobileAds is only initialized when ads are shown, and the first interstitial is
         // requested at the same time.
         if ((adView != null) && !_appPrefs.getBoolean("hide_ads")) {
