@@ -34,8 +34,8 @@ public class DrawerActivity extends Activity {
     private CharSequence mTitle;
     protected String[] mDrawerItems;
 
-    protected int currentApiVersion = 14;
-    protected int kitKatApiLevel = 19;
+    protected int currentApiVersion = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    protected int kitKatApiLevel = Build.VERSION_CODES.KITKAT;
     protected boolean enableFullscreen = false;
 
     /**
