@@ -71,8 +71,7 @@ public class DHJsonClient {
                 url += "?" + paramString;
             }
 
-            URL reqUrl;
-            reqUrl = new URL(url);
+            URL reqUrl = new URL(url);
 
             urlConnection = (HttpURLConnection) reqUrl.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Sheepshead Android " + Build.VERSION.RELEASE);
